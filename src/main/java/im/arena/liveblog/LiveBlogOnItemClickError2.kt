@@ -1,0 +1,12 @@
+package im.arena.liveblog
+
+import io.reactivex.functions.Consumer
+
+/* synthetic */ class LiveBlogOnItemClickError2 : Consumer<Throwable> {
+
+    /**
+     * Failures are swallowed, and the row keeps its previous state.
+     */
+    override fun accept(throwable: Throwable) {
+    }
+}
