@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-class LiveBlogAdapterCountDown : RecyclerView.Adapter<LiveBlogViewHolderCountDown>() {
+internal class LiveBlogAdapterCountDown : RecyclerView.Adapter<LiveBlogViewHolderCountDown>() {
 
     /**
      * Changing this flag tells the adapter to insert or remove its single row, so the list

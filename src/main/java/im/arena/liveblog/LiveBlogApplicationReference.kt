@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
     /**
      * Reports the property name "application" to Kotlin reflection.
      */
-    override fun getName(): String {
+    override val name: String get() {
         return "application"
     }
 

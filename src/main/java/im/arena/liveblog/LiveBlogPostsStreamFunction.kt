@@ -2,17 +2,18 @@ package im.arena.liveblog
 
 import im.arena.analytics.Analytics
 import im.arena.realtimedata.RealTimeData
+import im.arena.realtimedata.model.Reactions
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
-internal class LiveBlogPostsStreamFunction(private val eventId: String) : Function<List<*>, Flowable<*>> {
+internal class LiveBlogPostsStreamFunction(private val eventId: String) : Function<List<*>, Flowable<List<Reactions>>> {
     /**
      * The incoming list is ignored; each emission only triggers a fresh reactions lookup for this
      * event and user.
      */
-    override fun apply(it: List<*>): Flowable<*> {
+    override fun apply(it: List<*>): Flowable<List<Reactions>> {
         return RealTimeData.instance().getReactionsRepository().findAll(eventId, Analytics.userId())
             .toFlowable(BackpressureStrategy.BUFFER)
     }
