@@ -112,11 +112,12 @@ class LiveBlogTest {
 
     @Test
     fun upcomingEventShowsTheCountDownAndNoStatus() {
-        val dateStart = System.currentTimeMillis() + ((27 * 60 + 1) * 60 + 5) * 1_000L + 900
+        val dateStart = System.currentTimeMillis() + ((27 * 60 + 1) * 60 + 5) * 1_000L + 999
         val blog = start("upcoming", "upcoming", dateStart = dateStart, posts = listOf(basic("basic", 1)))
         eventually {
             val countDown = blog.rows<LiveBlogViewHolderCountDown>().single()
-            assertEquals("1\nday\n3\nhours\n1\nmin\n5\nsecs", countDown.itemView.texts())
+            // 1 d 3 h 1 min and 5 s, less the time the test took to get here.
+            assertTrue(countDown.itemView.texts().matches(Regex("1\nday\n3\nhours\n1\nmin\n[45]\nsecs")))
             assertEquals(ContextCompat.getColor(activity, R.color.live_blog_emperor),
                 countDown.itemView.findViewById<TextView>(R.id.live_blog_view_holder_count_down_text_view_days).currentTextColor)
             val statusBar = blog.rows<LiveBlogViewHolderStatusBar>().single().itemView
@@ -195,7 +196,7 @@ class LiveBlogTest {
 
     @Test
     fun teamVotesOnTheLiveScore() {
-        val a = start("team-a", "live", scores = listOf(Scores("s", home, away)))
+        val a = start("team-a", "live", posts = listOf(basic("basic", 1)), scores = listOf(Scores("s", home, away)))
         val score = { a.rows<LiveBlogViewHolderSimpleLiveScore>().single() }
         eventually { score().click(R.id.live_score_card_text_view_team_a) }
         eventually {
