@@ -16,9 +16,8 @@ import io.reactivex.functions.Action
     override fun run() {
         // Set before the redraw so the rebound row shows the voted state.
         `$posts`.thumbsDownVoted = true
-        // Without a reactions object nothing is stored. A null count becomes 0 rather than being
-        // incremented.
-        `$posts`.reactions?.thumbs_down = `$posts`.reactions?.thumbs_down?.plus(1) ?: 0
+        // Without a reactions object nothing is stored. A null count is taken as 0 and becomes 1.
+        `$posts`.reactions?.thumbs_down = (`$posts`.reactions?.thumbs_down ?: 0) + 1
         `this$0`.liveBlogPostsAdapter.notifyItemChanged(`$position`)
         // Analytics runs after the local update, so tracking never delays the redraw.
         Analytics.instance().track(POST_REACTED.value,

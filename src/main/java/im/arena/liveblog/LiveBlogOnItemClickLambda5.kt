@@ -15,8 +15,8 @@ import io.reactivex.functions.Action
 
     override fun run() {
         // Claps set no voted flag, unlike thumbs. Without a reactions object nothing is stored,
-        // and a null count becomes 0.
-        `$posts`.reactions?.clap = `$posts`.reactions?.clap?.plus(1) ?: 0
+        // and a null count is taken as 0 and becomes 1.
+        `$posts`.reactions?.clap = (`$posts`.reactions?.clap ?: 0) + 1
         `this$0`.liveBlogPostsAdapter.notifyItemChanged(`$position`)
         // Analytics runs after the local update, so tracking never delays the redraw.
         Analytics.instance().track(POST_REACTED.value,

@@ -26,11 +26,12 @@ class LiveBlogViewHolderStatusBar(view: View, private val liveBlogCallback: Live
     fun bind(posts: Posts, cached: Cached?) {
         // createdAt is read as epoch milliseconds by java.util.Date.
         textViewLastUpdate.text = itemView.context.getString(R.string.live_blog_view_holder_status_bar_text_view_last_update, Date(posts.createdAt).moments(itemView.context, "MM/dd/yyyy HH:mm"))
-        // Every status sets both the live label and the order toggle. A recycled holder therefore
-        // never keeps views left from an earlier status.
+        // Every status sets both the live label and the order toggle, and only LIVE keeps the pulse.
+        // A recycled holder therefore never keeps views left from an earlier status.
         when (EventInfoStatus.normalize(cached?.eventInfo?.status)) {
             EventInfoStatus.DONE -> {
                 // The sort order toggle is only offered once the event is over
+                textViewLive.clearAnimation()
                 textViewLive.invisible()
                 // Only NEWEST shows last-to-first with a downward arrow. Every other normalized
                 // sort value, including an unknown one, falls to first-to-last.
@@ -52,6 +53,7 @@ class LiveBlogViewHolderStatusBar(view: View, private val liveBlogCallback: Live
                 textViewOrder.invisible()
             }
             EventInfoStatus.UPCOMING, EventInfoStatus.UNKNOWN -> {
+                textViewLive.clearAnimation()
                 textViewLive.invisible()
                 textViewOrder.invisible()
             }

@@ -124,6 +124,11 @@ class LiveBlogTest {
             assertEquals(View.INVISIBLE, statusBar.findViewById<View>(R.id.live_blog_view_holder_live_text_view_live).visibility)
             assertEquals(View.INVISIBLE, statusBar.findViewById<View>(R.id.live_blog_view_holder_live_text_view_order).visibility)
         }
+        // A holder bound to a live event and then recycled for an upcoming one stops the pulse.
+        val holder = blog.rows<LiveBlogViewHolderStatusBar>().single()
+        holder.bind(basic("basic", 1), Cached(eventInfo = EventInfo(status = "live")))
+        holder.bind(basic("basic", 1), Cached(eventInfo = EventInfo(status = "upcoming")))
+        assertNull(holder.itemView.findViewById<View>(R.id.live_blog_view_holder_live_text_view_live).animation)
     }
 
     @Test
@@ -156,7 +161,8 @@ class LiveBlogTest {
 
     @Test
     fun reactionsAreSavedCountedAndTracked() {
-        val posts = listOf(basic("other", 1), basic("post", 2, PostReactions(5, 2, 0)))
+        // Thumbs down and claps have no count yet: the first of each counts 1.
+        val posts = listOf(basic("other", 1), basic("post", 2, PostReactions(5)))
         val blog = start("react", "live", posts = posts)
         val card = { blog.rows<LiveBlogViewHolderBasicCard>()[1] }
         eventually { card().click(R.id.basic_card_text_view_thumbs_up) }
@@ -168,7 +174,7 @@ class LiveBlogTest {
         card().click(R.id.basic_card_text_view_thumbs_up)
         card().click(R.id.basic_card_text_view_thumbs_down)
         card().click(R.id.basic_card_text_view_claps)
-        eventually { card().shows("thumbsUp: 6", "thumbsDown: 3", "thumbsDownVoted: true", "claps: 1") }
+        eventually { card().shows("thumbsUp: 6", "thumbsDown: 1", "thumbsDownVoted: true", "claps: 1") }
         assertNull(blog.liveBlogViewData.value)
 
         // The reactions were stored: a new stream shows the post as voted.
