@@ -28,10 +28,12 @@ class LiveBlogViewHolderStatusBar(view: View, private val liveBlogCallback: Live
         textViewLastUpdate.text = itemView.context.getString(R.string.live_blog_view_holder_status_bar_text_view_last_update, Date(posts.createdAt).moments(itemView.context, "MM/dd/yyyy HH:mm"))
         // Every status sets both the live label and the order toggle, and only LIVE keeps the pulse.
         // A recycled holder therefore never keeps views left from an earlier status.
+        // Clearing first restarts the pulse on each rebind instead of stacking animations on the
+        // reused view.
+        textViewLive.clearAnimation()
         when (EventInfoStatus.normalize(cached?.eventInfo?.status)) {
             EventInfoStatus.DONE -> {
                 // The sort order toggle is only offered once the event is over
-                textViewLive.clearAnimation()
                 textViewLive.invisible()
                 // Only NEWEST shows last-to-first with a downward arrow. Every other normalized
                 // sort value, including an unknown one, falls to first-to-last.
@@ -45,15 +47,11 @@ class LiveBlogViewHolderStatusBar(view: View, private val liveBlogCallback: Live
                 textViewOrder.visible()
             }
             EventInfoStatus.LIVE -> {
-                // Clearing first restarts the pulse on each rebind instead of stacking animations
-                // on the reused view.
-                textViewLive.clearAnimation()
                 textViewLive.startAnimation(AnimationUtils.loadAnimation(itemView.context, R.anim.live_blog_animator_pulse))
                 textViewLive.visible()
                 textViewOrder.invisible()
             }
             EventInfoStatus.UPCOMING, EventInfoStatus.UNKNOWN -> {
-                textViewLive.clearAnimation()
                 textViewLive.invisible()
                 textViewOrder.invisible()
             }
