@@ -11,16 +11,16 @@ import im.arena.realtimedata.model.Posts
 
 import io.reactivex.functions.Action
 
-/* synthetic */ class LiveBlogOnItemClickLambda1(private val `$posts`: Posts, private val `$option`: Option?, private val `$id`: String, private val `this$0`: LiveBlog, private val `$position`: Int, private val `$view`: View, private val `$positionParent`: Int) : Action {
+/* synthetic */ class LiveBlogOnItemClickLambda1(private val posts: Posts, private val option: Option?, private val id: String, private val liveBlog: LiveBlog, private val positionChild: Int, private val view: View, private val positionParent: Int) : Action {
 
     override fun run() {
         // Set before the redraw so the rebound row reads the new value.
-        `$posts`.indexVote = Int.MAX_VALUE
+        posts.indexVote = Int.MAX_VALUE
         // Redraws the parent row, not the clicked option's position.
-        `this$0`.liveBlogPostsAdapter.notifyItemChanged(`$positionParent`)
+        liveBlog.liveBlogPostsAdapter.notifyItemChanged(positionParent)
         // A missing option title is tracked as an empty string; the poll id is always sent.
-        Analytics.instance().track(POLL_VOTED.value, hashMapOf(OPTION.value to (`$option`?.title
-                ?: ""), POLL_ID.value to `$id`))
+        Analytics.instance().track(POLL_VOTED.value, hashMapOf(OPTION.value to (option?.title
+                ?: ""), POLL_ID.value to id))
     }
 
 }

@@ -11,17 +11,17 @@ import im.arena.realtimedata.model.Posts
 
 import io.reactivex.functions.Action
 
-/* synthetic */ class LiveBlogOnItemClickLambda4(private val `$posts`: Posts, private val `$id`: String, private val `this$0`: LiveBlog, private val `$view`: View, private val `$position`: Int) : Action {
+/* synthetic */ class LiveBlogOnItemClickLambda4(private val posts: Posts, private val id: String, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Action {
 
     override fun run() {
         // Set before the redraw so the rebound row shows the voted state.
-        `$posts`.thumbsDownVoted = true
+        posts.thumbsDownVoted = true
         // Without a reactions object nothing is stored. A null count is taken as 0 and becomes 1.
-        `$posts`.reactions?.thumbs_down = (`$posts`.reactions?.thumbs_down ?: 0) + 1
-        `this$0`.liveBlogPostsAdapter.notifyItemChanged(`$position`)
+        posts.reactions?.thumbs_down = (posts.reactions?.thumbs_down ?: 0) + 1
+        liveBlog.liveBlogPostsAdapter.notifyItemChanged(position)
         // Analytics runs after the local update, so tracking never delays the redraw.
         Analytics.instance().track(POST_REACTED.value,
-        hashMapOf(POST_ID.value to `$id`, REACTION.value to THUMBS_DOWN.value))
+        hashMapOf(POST_ID.value to id, REACTION.value to THUMBS_DOWN.value))
     }
 
 }

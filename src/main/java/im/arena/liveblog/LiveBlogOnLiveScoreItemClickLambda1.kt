@@ -11,12 +11,12 @@ import im.arena.realtimedata.model.PlayerVote.PLAYER_A
 
 import io.reactivex.functions.Consumer
 
-/* synthetic */ class LiveBlogOnLiveScoreItemClickLambda1(private val `$liveScore`: Scores, private val `this$0`: LiveBlog, private val `$view`: View, private val `$position`: Int) : Consumer<TotalVote> {
+/* synthetic */ class LiveBlogOnLiveScoreItemClickLambda1(private val liveScore: Scores, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Consumer<TotalVote> {
 
     override fun accept(totalVote: TotalVote) {
         // If the adapter has no votes, nothing is updated or redrawn, but analytics below still
         // fires.
-        `this$0`.liveBlogAdapterLiveScore.votes?.apply {
+        liveBlog.liveBlogAdapterLiveScore.votes?.apply {
             // Records the user's choice as player A.
             userVote = PLAYER_A.status
             stats?.total = totalVote.total
@@ -26,11 +26,11 @@ import io.reactivex.functions.Consumer
             stats?.player1?.percentage = totalVote.player1?.percentage ?: 0.0f
             stats?.player2?.count = totalVote.player2?.count ?: 0
             stats?.player2?.percentage = totalVote.player2?.percentage ?: 0.0f
-            `this$0`.liveBlogAdapterLiveScore.notifyItemChanged(`$position`)
+            liveBlog.liveBlogAdapterLiveScore.notifyItemChanged(position)
         }
         // Tracks team A's id, or an empty string when it is absent.
         Analytics.instance().track(TEAM_VOTED.value, hashMapOf(TEAM_ID.value to
-                (`$liveScore`.teamA?.id ?: "")))
+                (liveScore.teamA?.id ?: "")))
     }
 
 }

@@ -11,22 +11,22 @@ import im.arena.realtimedata.model.TotalVote
 
 import io.reactivex.functions.Consumer
 
-/* synthetic */ class LiveBlogOnPredictionItemClickLambda1(private val `$predictions`: Prediction, private val `this$0`: LiveBlog, private val `$view`: View, private val `$position`: Int) : Consumer<TotalVote> {
+/* synthetic */ class LiveBlogOnPredictionItemClickLambda1(private val prediction: Prediction, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Consumer<TotalVote> {
 
     override fun accept(totalVote: TotalVote) {
         // If the posts adapter has no votes, nothing is updated or redrawn, but analytics still
         // fires.
-        `this$0`.liveBlogPostsAdapter.votes?.apply {
+        liveBlog.liveBlogPostsAdapter.votes?.apply {
             userVote = PLAYER_A.status
             stats?.total = totalVote.total
             // Assigns the player objects as received, so a null in totalVote clears them.
             stats?.player1 = totalVote.player1
             stats?.player2 = totalVote.player2
-            `this$0`.liveBlogPostsAdapter.notifyItemChanged(`$position`)
+            liveBlog.liveBlogPostsAdapter.notifyItemChanged(position)
         }
         // The first competitor stands for player A. With no competitors, an empty id is tracked.
         Analytics.instance().track(TEAM_VOTED.value, hashMapOf(TEAM_ID.value to
-                (`$predictions`.competitors?.firstOrNull()?.id ?: "")))
+                (prediction.competitors?.firstOrNull()?.id ?: "")))
     }
 
 }
