@@ -6,7 +6,7 @@ import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-/* synthetic */ class LiveBlogApplicationReference(p0: LiveBlog.Companion?) : MutablePropertyReference0(p0) {
+class LiveBlogApplicationReference(companion: LiveBlog.Companion?) : MutablePropertyReference0(companion) {
 
     /**
      * Reports the property name "application" to Kotlin reflection.

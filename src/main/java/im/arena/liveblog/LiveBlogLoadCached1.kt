@@ -6,7 +6,7 @@ import im.arena.realtimedata.model.Cached
 
 import io.reactivex.functions.Function
 
-/* synthetic */ class LiveBlogLoadCached1 : Function<Cached, Cached> {
+class LiveBlogLoadCached1 : Function<Cached, Cached> {
 
     /**
      * Sets up analytics with the publisher id, or an empty string when there is none. Production

@@ -6,13 +6,13 @@ import im.arena.realtimedata.model.Votes
 
 import io.reactivex.functions.BiFunction
 
-/* synthetic */ class LiveBlogLoadCached3 : BiFunction<Cached, Pair<List<Reactions>, Votes?>, Triple<Cached,List<Reactions>,Votes?>> {
+class LiveBlogLoadCached3 : BiFunction<Cached, Pair<List<Reactions>, Votes?>, Triple<Cached,List<Reactions>,Votes?>> {
 
     /**
      * Flattens the cached data and the reactions/votes pair into one triple, so later steps get
      * all three together.
      */
-    override fun apply(cached: Cached, t2: Pair<List<Reactions>, Votes?>): Triple<Cached, List<Reactions>, Votes?> =
-            Triple(cached, t2.first, t2.second)
+    override fun apply(cached: Cached, reactionsAndVotes: Pair<List<Reactions>, Votes?>): Triple<Cached, List<Reactions>, Votes?> =
+            Triple(cached, reactionsAndVotes.first, reactionsAndVotes.second)
 
 }

@@ -5,7 +5,7 @@ import im.arena.realtimedata.model.Votes
 
 import io.reactivex.functions.BiFunction
 
-/* synthetic */ class LiveBlogLoadReactionsAndVotes1 : BiFunction<List<Reactions>, Votes, Pair<List<Reactions>, Votes?>> {
+class LiveBlogLoadReactionsAndVotes1 : BiFunction<List<Reactions>, Votes, Pair<List<Reactions>, Votes?>> {
 
     /**
      * Pairs reactions with votes. The result type allows null votes, though this input never is.

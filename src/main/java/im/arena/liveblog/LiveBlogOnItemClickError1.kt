@@ -2,7 +2,7 @@ package im.arena.liveblog
 
 import io.reactivex.functions.Consumer
 
-/* synthetic */ class LiveBlogOnItemClickError1 : Consumer<Throwable> {
+class LiveBlogOnItemClickError1 : Consumer<Throwable> {
 
     /**
      * Failures are swallowed, and the row keeps its previous state.

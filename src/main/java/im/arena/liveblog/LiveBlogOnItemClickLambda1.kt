@@ -11,7 +11,7 @@ import im.arena.realtimedata.model.Posts
 
 import io.reactivex.functions.Action
 
-/* synthetic */ class LiveBlogOnItemClickLambda1(private val posts: Posts, private val option: Option?, private val id: String, private val liveBlog: LiveBlog, private val positionChild: Int, private val view: View, private val positionParent: Int) : Action {
+class LiveBlogOnItemClickLambda1(private val posts: Posts, private val option: Option?, private val id: String, private val liveBlog: LiveBlog, private val positionChild: Int, private val view: View, private val positionParent: Int) : Action {
 
     override fun run() {
         // Set before the redraw so the rebound row reads the new value.

@@ -11,7 +11,7 @@ import im.arena.realtimedata.model.Posts
 
 import io.reactivex.functions.Action
 
-/* synthetic */ class LiveBlogOnItemClickLambda4(private val posts: Posts, private val id: String, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Action {
+class LiveBlogOnItemClickLambda4(private val posts: Posts, private val id: String, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Action {
 
     override fun run() {
         // Set before the redraw so the rebound row shows the voted state.

@@ -11,7 +11,7 @@ import im.arena.realtimedata.model.Posts
 
 import io.reactivex.functions.Action
 
-/* synthetic */ class LiveBlogOnItemClickLambda5(private val posts: Posts, private val id: String, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Action {
+class LiveBlogOnItemClickLambda5(private val posts: Posts, private val id: String, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Action {
 
     override fun run() {
         // Claps set no voted flag, unlike thumbs. Without a reactions object nothing is stored,

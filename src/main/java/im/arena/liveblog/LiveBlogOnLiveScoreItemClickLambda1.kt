@@ -11,7 +11,7 @@ import im.arena.realtimedata.model.PlayerVote.PLAYER_A
 
 import io.reactivex.functions.Consumer
 
-/* synthetic */ class LiveBlogOnLiveScoreItemClickLambda1(private val liveScore: Scores, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Consumer<TotalVote> {
+class LiveBlogOnLiveScoreItemClickLambda1(private val liveScore: Scores, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Consumer<TotalVote> {
 
     override fun accept(totalVote: TotalVote) {
         // If the adapter has no votes, nothing is updated or redrawn, but analytics below still

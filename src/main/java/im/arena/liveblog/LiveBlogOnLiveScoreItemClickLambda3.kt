@@ -11,7 +11,7 @@ import im.arena.realtimedata.model.PlayerVote.PLAYER_B
 
 import io.reactivex.functions.Consumer
 
-/* synthetic */ class LiveBlogOnLiveScoreItemClickLambda3(private val liveScore: Scores, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Consumer<TotalVote> {
+class LiveBlogOnLiveScoreItemClickLambda3(private val liveScore: Scores, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Consumer<TotalVote> {
 
     override fun accept(totalVote: TotalVote) {
         // If the adapter has no votes, nothing is updated or redrawn, but analytics below still

@@ -11,7 +11,7 @@ import im.arena.realtimedata.model.TotalVote
 
 import io.reactivex.functions.Consumer
 
-/* synthetic */ class LiveBlogOnPredictionItemClickLambda1(private val prediction: Prediction, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Consumer<TotalVote> {
+class LiveBlogOnPredictionItemClickLambda1(private val prediction: Prediction, private val liveBlog: LiveBlog, private val view: View, private val position: Int) : Consumer<TotalVote> {
 
     override fun accept(totalVote: TotalVote) {
         // If the posts adapter has no votes, nothing is updated or redrawn, but analytics still

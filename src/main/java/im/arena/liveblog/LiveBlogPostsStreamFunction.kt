@@ -13,7 +13,7 @@ internal class LiveBlogPostsStreamFunction(private val eventId: String) : Functi
      * The incoming list is ignored; each emission only triggers a fresh reactions lookup for this
      * event and user.
      */
-    override fun apply(it: List<*>): Flowable<List<Reactions>> {
+    override fun apply(postsList: List<*>): Flowable<List<Reactions>> {
         return RealTimeData.instance().getReactionsRepository().findAll(eventId, Analytics.userId())
             .toFlowable(BackpressureStrategy.BUFFER)
     }
