@@ -188,7 +188,7 @@ class LiveBlog(context: Context, attrs: AttributeSet? = null) : RecyclerView(con
             R.id.live_score_card_text_view_team_a -> vote(PlayerVote.PLAYER_A,
                     LiveBlogOnPredictionItemClickLambda1(prediction, this, view, position), LiveBlogState.ERROR_VOTE_PREDICTION)
             R.id.live_score_card_text_view_team_b -> vote(PlayerVote.PLAYER_B,
-                    LiveBlogPredictionVoteConsumer<Unit>(prediction, this, view, position), LiveBlogState.ERROR_VOTE_PREDICTION)
+                    LiveBlogPredictionVoteConsumer(prediction, this, view, position), LiveBlogState.ERROR_VOTE_PREDICTION)
         }
     }
 

@@ -9,7 +9,7 @@ import im.arena.realtimedata.model.TotalVote
 
 import io.reactivex.functions.Consumer
 
-internal class LiveBlogPredictionVoteConsumer<T>(
+internal class LiveBlogPredictionVoteConsumer(
     private val prediction: Prediction,
     private val liveBlog: LiveBlog,
     private val view: View,
