@@ -40,9 +40,9 @@ internal class LiveBlogAdapterCountDown : RecyclerView.Adapter<LiveBlogViewHolde
     var backgroundColor: String? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LiveBlogViewHolderCountDown {
-        val from =
+        val view =
             LayoutInflater.from(parent.context).inflate(R.layout.live_blog_view_holder_count_down, parent, false)
-        return LiveBlogViewHolderCountDown(from)
+        return LiveBlogViewHolderCountDown(view)
     }
 
     override fun onBindViewHolder(holder: LiveBlogViewHolderCountDown, position: Int) {

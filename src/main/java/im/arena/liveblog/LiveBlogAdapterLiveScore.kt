@@ -32,9 +32,9 @@ class LiveBlogAdapterLiveScore(private val liveBlogCallback: LiveBlogCallback?) 
     var votes: Votes? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val from =
+        val view =
             LayoutInflater.from(parent.context).inflate(R.layout.live_blog_view_holder_simple_live_score, parent, false)
-        return LiveBlogViewHolderSimpleLiveScore(from, liveBlogCallback)
+        return LiveBlogViewHolderSimpleLiveScore(view, liveBlogCallback)
     }
 
     // Every holder here is a simple live score holder, because onCreateViewHolder builds nothing

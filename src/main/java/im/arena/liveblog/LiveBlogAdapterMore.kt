@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 class LiveBlogAdapterMore(private val liveBlogCallback: LiveBlogCallback?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val from =
+        val view =
             LayoutInflater.from(parent.context).inflate(R.layout.live_blog_view_holder_more, parent, false)
-        return LiveBlogViewHolderMore(from, liveBlogCallback)
+        return LiveBlogViewHolderMore(view, liveBlogCallback)
     }
 
     /**

@@ -29,8 +29,8 @@ class LiveBlogAdapterStatusBar(private val liveBlogCallback: LiveBlogCallback?) 
     var cached: Cached? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val from = LayoutInflater.from(parent.context).inflate(R.layout.live_blog_view_holder_live, parent, false)
-        return LiveBlogViewHolderStatusBar(from, liveBlogCallback)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.live_blog_view_holder_live, parent, false)
+        return LiveBlogViewHolderStatusBar(view, liveBlogCallback)
     }
 
     // The cast holds because onCreateViewHolder only returns this holder type.

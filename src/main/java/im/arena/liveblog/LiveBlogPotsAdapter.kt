@@ -32,21 +32,21 @@ class LiveBlogPotsAdapter(private val liveBlogCallback: LiveBlogCallback?) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == PostsType.POLL_CARD.type) {
-            val from =
+            val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.live_blog_view_holder_poll_card, parent, false)
             // Cached is captured when the holder is created, so holders that already exist keep
             // their old cached value.
-            LiveBlogViewHolderPollCard(from, cached, liveBlogCallback)
+            LiveBlogViewHolderPollCard(view, cached, liveBlogCallback)
         } else if (viewType == PostsType.PREDICTION_CARD.type) {
-            val from =
+            val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.live_blog_view_holder_prediction_card, parent, false)
-            LiveBlogViewHolderPrediction(from, liveBlogCallback)
+            LiveBlogViewHolderPrediction(view, liveBlogCallback)
         } else {
-            val from =
+            val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.live_blog_view_holder_basic_card, parent, false)
             // The lifecycle owner and cached values must be set before the first layout, because
             // recycled holders keep whatever they were given at creation.
-            LiveBlogViewHolderBasicCard(from, cached, lifecycleOwner, liveBlogCallback)
+            LiveBlogViewHolderBasicCard(view, cached, lifecycleOwner, liveBlogCallback)
         }
     }
 
